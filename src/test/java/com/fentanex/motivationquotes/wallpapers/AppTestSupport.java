@@ -14,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +48,13 @@ final class AppTestSupport {
 
     static View cell(Gallery57874 gallery, int position) {
         return ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(position);
+    }
+
+    /** The context menu that a long press on that cell builds. */
+    static ContextMenuBuilder longPress(Gallery57874 gallery, int position) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+        cell(gallery, position).createContextMenu(menu);
+        return menu;
     }
 
     /** Asserts that the view shows the photo of that position, by its colour. */

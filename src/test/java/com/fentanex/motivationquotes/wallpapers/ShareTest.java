@@ -1,7 +1,7 @@
 package com.fentanex.motivationquotes.wallpapers;
 
-import static com.fentanex.motivationquotes.wallpapers.AppTestSupport.cell;
 import static com.fentanex.motivationquotes.wallpapers.AppTestSupport.launchGallery;
+import static com.fentanex.motivationquotes.wallpapers.AppTestSupport.longPress;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -13,8 +13,6 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +37,7 @@ public class ShareTest {
     @Test
     public void shareSendsTheProvidersUriWhichReadsBackAsThePhoto() throws Exception {
         Gallery57874 gallery = launchGallery().get();
-        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
-        cell(gallery, 1).createContextMenu(menu);
-        gallery.onContextItemSelected(menu.getItem(1));
+        gallery.onContextItemSelected(longPress(gallery, 1).getItem(1));
 
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         assertEquals("Share using", chooser.getStringExtra(Intent.EXTRA_TITLE));

@@ -1,8 +1,8 @@
 package com.fentanex.motivationquotes.wallpapers;
 
 import static android.os.Looper.getMainLooper;
-import static com.fentanex.motivationquotes.wallpapers.AppTestSupport.cell;
 import static com.fentanex.motivationquotes.wallpapers.AppTestSupport.launchGallery;
+import static com.fentanex.motivationquotes.wallpapers.AppTestSupport.longPress;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Menu;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -39,12 +38,6 @@ public class WallpaperTest {
 
     private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    private static Menu longPress(Gallery57874 gallery, int position) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
-        cell(gallery, position).createContextMenu(menu);
-        return menu;
-    }
-
     private static File copy(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Motivation Quotes Wallpapers/" + name);
@@ -58,9 +51,9 @@ public class WallpaperTest {
 
     @Test
     public void longPressOffersWallpaperAndShareForThatPhoto() {
-        Menu menu = longPress(launchGallery().get(), 2);
+        ContextMenuBuilder menu = longPress(launchGallery().get(), 2);
 
-        assertEquals("Photo", ((ContextMenuBuilder) menu).getHeaderTitle().toString());
+        assertEquals("Photo", menu.getHeaderTitle().toString());
         assertEquals(2, menu.size());
         assertEquals("Set as wallpaper", menu.getItem(0).getTitle().toString());
         assertEquals(1, menu.getItem(0).getGroupId());
