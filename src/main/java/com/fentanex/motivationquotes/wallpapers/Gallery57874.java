@@ -292,7 +292,11 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
                                 wallpaperSetPending = true;
 
                                 InputStream wallpaperStream = getResources().getAssets().open(assetImage);
-                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                } finally {
+                                    wallpaperStream.close();
+                                }
 
                                 getActivityTitleForAnalytics();
                             } catch (IOException e1) {
@@ -358,7 +362,11 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
                                                 wallpaperSetPending = true;
 
                                                 InputStream wallpaperStream = getResources().getAssets().open(assetImage);
-                                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                                } finally {
+                                                    wallpaperStream.close();
+                                                }
 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
