@@ -337,6 +337,9 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
                             values.put(MediaStore.Images.Media.DATA, path);
                             realUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (realUri != null) {
                             // Allow user to decide which image provider to use.
