@@ -106,7 +106,7 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
      *
      * @param index The index of the photo to copy
      * @param setWallpaper Whether the copy is named as a wallpaper
-     * @return the file uri of the copy
+     * @return the file uri of the copy, or null if it could not be written
      */
     private Uri copyAssetToPictures(int index, boolean setWallpaper) {
 
@@ -153,7 +153,7 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
                 }
                 if (!pictureDir.exists()) {
                     // The result of mkdirs is not checked; if the directory cannot be made, the
-                    // later write fails and only that IOException is logged.
+                    // later write fails and the copy returns null.
                     pictureDir.mkdirs();
                 }
                 String picturesPath = pictureDir.getAbsolutePath();
@@ -182,6 +182,7 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        outputUri = null;
                     }
 
                 }
@@ -318,8 +319,11 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
                         // Needs WRITE_EXTERNAL_STORAGE, which onContextItemSelected checks before
                         // it calls this method.
                         Uri uri = copyAssetToPictures(index, wallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
-                        // Throws a NullPointerException if the copy returned null.
                         File f = new File(uri.getPath());
                         String path = f.getAbsolutePath();
 
