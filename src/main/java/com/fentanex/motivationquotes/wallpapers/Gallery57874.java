@@ -47,7 +47,7 @@ import java.io.InputStream;
  * Index screen for one gallery of bundled photos, shown as a grid or list of thumbnails with a
  * long-press menu to set a wallpaper or share.
  */
-public class Gallery57874 extends AndromoActivity implements com.fentanex.motivationquotes.wallpapers.PhotoClickListener {
+public class Gallery57874 extends AndromoActivity implements PhotoClickListener {
 
     ///////// PREFERENCES
 
@@ -412,7 +412,7 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
          */
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
-            private com.fentanex.motivationquotes.wallpapers.PhotoClickListener listener;
+            private PhotoClickListener listener;
             ImageView thumbnail = null;
 
             public PhotoViewHolder(View itemView, int thumbSize, PhotoClickListener listener) {
@@ -424,7 +424,7 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -566,11 +566,11 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
         // leaking the receiver.
         registerReceiver(wallpaperReceiver,intentFilter);
 
-        if (galleryId == -1) galleryId = com.fentanex.motivationquotes.wallpapers.GalleryIdResolver.resolve(this);
+        if (galleryId == -1) galleryId = GalleryIdResolver.resolve(this);
 
         setToolbarTitle(R.string.Gallery57874_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -585,12 +585,12 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
 
             // When the width is not an exact multiple, a column is added and the cells shrink to
             // fill the width, for example width 1000 with size 333 gives 3 columns that become 4.
-            if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount = columnCount + 1;
             }
             // The final cell size is width divided by columns, so the grid spans the full width
             // before spacing is applied.
-            thumbnailSize = (int) (display.getWidth() / columnCount);
+            thumbnailSize = display.getWidth() / columnCount;
 
 
             recyclerView.setHasFixedSize(true);
@@ -621,7 +621,7 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
         }
 
         // Add an advertisement to the content layout.
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -629,7 +629,7 @@ public class Gallery57874 extends AndromoActivity implements com.fentanex.motiva
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Add the advertisement once the delayed load is triggered.
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

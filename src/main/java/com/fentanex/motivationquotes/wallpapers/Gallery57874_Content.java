@@ -62,7 +62,7 @@ public class Gallery57874_Content extends AndromoActivity {
         String asset = "Gallery57874" + "/gallery_459158_279075_57874" + "/" + photoFiles[index];
 
         // Loaded like the index thumbnails: the tag names the asset the view waits for.
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(asset);
         BitmapDrawable d = ImageLoader.getInstance(this).loadBitmap(asset, new ImageLoadTask(photo, asset));
         if (d != null) {

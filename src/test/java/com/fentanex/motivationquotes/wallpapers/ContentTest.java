@@ -36,7 +36,7 @@ public class ContentTest {
         Gallery57874_Content content = Robolectric.buildActivity(Gallery57874_Content.class, opened).setup().get();
         runLoads();
         assertEquals("Motivation Quotes Wallpapers", content.getTitle().toString());
-        assertEquals(800, assertShowsPhoto((ImageView) content.findViewById(R.id.photo), 1).getHeight());
+        assertEquals(800, assertShowsPhoto(content.findViewById(R.id.photo), 1).getHeight());
     }
 
     @Test

@@ -26,12 +26,12 @@ public class GalleryTest {
         runLoads();
 
         assertEquals("Motivation Quotes Wallpapers", gallery.getTitle().toString());
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         // The default 320 px wide display fits 3 cells of 106 px, plus one for the remainder.
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 3; i++) {
-            ImageView thumbnail = (ImageView) cell(gallery, i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = cell(gallery, i).findViewById(R.id.thumbnail);
             assertEquals(80, thumbnail.getLayoutParams().width);
             assertEquals(160, assertShowsPhoto(thumbnail, i).getWidth());
         }
