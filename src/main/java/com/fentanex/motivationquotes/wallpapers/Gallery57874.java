@@ -284,27 +284,22 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
                     String chosenImage = getPhotoAssetPath(index);
                     if (chosenImage != "") {
 
-                        {
-                            String assetImage = chosenImage;
+                        try {
+                            // Set before the call so the broadcast that setStream triggers
+                            // finds the flag already raised.
+                            wallpaperSetPending = true;
 
+                            InputStream wallpaperStream = getResources().getAssets().open(chosenImage);
                             try {
-                                // Set before the call so the broadcast that setStream triggers
-                                // finds the flag already raised.
-                                wallpaperSetPending = true;
-
-                                InputStream wallpaperStream = getResources().getAssets().open(assetImage);
-                                try {
-                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
-                                } finally {
-                                    wallpaperStream.close();
-                                }
-
-                                getActivityTitleForAnalytics();
-                            } catch (IOException e1) {
-                                wallpaperSetPending = false;
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                            } finally {
+                                wallpaperStream.close();
                             }
 
+                            getActivityTitleForAnalytics();
+                        } catch (IOException e1) {
+                            wallpaperSetPending = false;
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -634,8 +629,7 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
