@@ -146,7 +146,7 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
 
                 // Get the destination directory
                 File pictureDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motivation Quotes Wallpapers");
                 } else {
                     pictureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Motivation Quotes Wallpapers");
@@ -275,7 +275,7 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
 
             // Old platforms without a WallpaperSetter write the wallpaper stream directly. All
             // others copy the image and offer a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSetter.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSetter.isSupported()) {
 
                 // Set the wallpaper directly through the wallpaper manager.
 
@@ -694,7 +694,7 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
-                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 
                             }
                         } else {
