@@ -111,7 +111,7 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
     private Uri copyAssetToPictures(int index, boolean setWallpaper) {
 
         Uri outputUri = null;
-        File outputFd = null;
+        File outputFile = null;
 
         String assetPath = getPhotoAssetPath(index);
         if (assetPath != "") {
@@ -166,17 +166,17 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
                     if (picturesPath != null) {
                         outputUri = Uri.parse(picturesPath);
                         if (outputUri != null) {
-                            outputFd = new File(outputUri.getPath());
+                            outputFile = new File(outputUri.getPath());
                         }
                     }
 
                 }
 
                 // Write to the file
-                if (outputFd != null) {
+                if (outputFile != null) {
                     // Copy file
                     try {
-                        copyStream(getResources().getAssets().openFd(assetPath), outputFd);
+                        copyStream(getResources().getAssets().openFd(assetPath), outputFile);
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps and in the MediaStore lookup in setAsWallpaper.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
@@ -212,10 +212,10 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
     /**
      * Copies an asset into a file.
      *
-     * @param data the asset to read
-     * @param stream the file to write
+     * @param asset the asset to read
+     * @param file the file to write
      */
-    private static void copyStream(AssetFileDescriptor data, File stream) throws IOException {
+    private static void copyStream(AssetFileDescriptor asset, File file) throws IOException {
         // Both streams start as null so the finally block closes only the ones that were actually
         // opened.
         BufferedInputStream bufIn = null;
@@ -227,8 +227,8 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
 
             // Create objects for writing to the file
             byte[] buf = new byte[BUF_SIZE];
-            bufIn = new BufferedInputStream(data.createInputStream());
-            bufOut = new BufferedOutputStream(new FileOutputStream(stream));
+            bufIn = new BufferedInputStream(asset.createInputStream());
+            bufOut = new BufferedOutputStream(new FileOutputStream(file));
 
             // Copy data
             int numBytesRead;
@@ -448,13 +448,13 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
             }
         }
 
-        String[] photoFiles;
+        String[] indexFiles;
         Resources resources;
         /**
          * Thumbnails come from the index_files array, while actions use the photo_files array.
          * Both are read by the same position, so the two arrays must line up.
          */
-        int photoArrayId = R.array.Gallery57874_photo_index_files;
+        int indexArrayId = R.array.Gallery57874_photo_index_files;
         private int thumbSize;
         private PhotoClickListener clickListener;
 
@@ -463,7 +463,7 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
             imageLoader = ImageLoader.getInstance(context);
 
             resources = context.getResources();
-            photoFiles = resources.getStringArray(photoArrayId);
+            indexFiles = resources.getStringArray(indexArrayId);
             this.thumbSize = thumbSize;
             this.clickListener = listener;
         }
@@ -482,7 +482,7 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
             if (holder != null) {
                 if (holder.thumbnail != null) {
 
-                    String asset = "Gallery57874" + "/gallery_459158_279075_57874" + "/" + photoFiles[position];
+                    String asset = "Gallery57874" + "/gallery_459158_279075_57874" + "/" + indexFiles[position];
 
                     // Load the image as a bitmap
                     ImageLoadTask task = new ImageLoadTask(holder.thumbnail,
@@ -505,7 +505,7 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
 
         @Override
         public int getItemCount() {
-            return photoFiles.length;
+            return indexFiles.length;
         }
     }
 
