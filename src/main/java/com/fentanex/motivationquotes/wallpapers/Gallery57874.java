@@ -687,10 +687,10 @@ public class Gallery57874 extends AndromoActivity implements PhotoClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(alertText)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertText)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
